@@ -21,6 +21,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.syvoto.dmliveyogi.Auth.SecurityPIn;
 import com.syvoto.dmliveyogi.Auth.ValidationClass;
 import com.syvoto.dmliveyogi.Home.HomePage;
+import com.syvoto.dmliveyogi.Api;
 import com.syvoto.dmliveyogi.R;
 
 import org.json.JSONArray;
@@ -185,7 +186,7 @@ public class WithdrawFunds extends AppCompatActivity {
     void RequestAPI(String type,String name,String accno,String ifsc,String bankname,String address,String UPI){
 
         RequestQueue rq = Volley.newRequestQueue(this);
-        StringRequest st = new StringRequest(Request.Method.GET, "https://api.example/APIs/Drawer.asmx/WithdrawFunds?token=API_TOKEN&type="
+        StringRequest st = new StringRequest(Request.Method.GET, Api.base(this) + "Drawer.asmx/WithdrawFunds?token=API_TOKEN&type="
                 +encode(type)+"&phone="+encode(mob)+"&name="+encode(name)+"&accno="+encode(accno)+"&ifsc="+encode(ifsc)+"&bankname="+encode(bankname)+"&address="+encode(address)+"&UPI="+
                 encode(UPI)+"&amt="+encode(amt.getText().toString()), new Response.Listener<String>() {
             @Override
@@ -214,7 +215,7 @@ public class WithdrawFunds extends AppCompatActivity {
     void InsertBank(String phone,String name,String accno,String ifsc,String bankname,String address){
 
         RequestQueue rq = Volley.newRequestQueue(this);
-        StringRequest st = new StringRequest(Request.Method.GET, "https://api.example/APIs/Drawer.asmx/AddBank?token=API_TOKEN&phone="
+        StringRequest st = new StringRequest(Request.Method.GET, Api.base(this) + "Drawer.asmx/AddBank?token=API_TOKEN&phone="
                 +encode(phone)+"&name="+encode(name)+"&accno="+encode(accno)+"&ifsc="+encode(ifsc)+"&bankname="+encode(bankname)+"&address="+encode(address), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -241,7 +242,7 @@ public class WithdrawFunds extends AppCompatActivity {
     void DisplayBank(TextInputEditText name,TextInputEditText accno,TextInputEditText ifsc,TextInputEditText bankname,TextInputEditText address){
 
         RequestQueue rq = Volley.newRequestQueue(this);
-        StringRequest st = new StringRequest(Request.Method.GET, "https://api.example/APIs/Drawer.asmx/DisplayBank?token=API_TOKEN&phone="+encode(mob), new Response.Listener<String>() {
+        StringRequest st = new StringRequest(Request.Method.GET, Api.base(this) + "Drawer.asmx/DisplayBank?token=API_TOKEN&phone="+encode(mob), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -277,7 +278,7 @@ public class WithdrawFunds extends AppCompatActivity {
     void InsertUPI(String type,String upi){
 
         RequestQueue rq = Volley.newRequestQueue(this);
-        StringRequest st = new StringRequest(Request.Method.GET, "https://api.example/APIs/Drawer.asmx/AddUPI?token=API_TOKEN&phone="
+        StringRequest st = new StringRequest(Request.Method.GET, Api.base(this) + "Drawer.asmx/AddUPI?token=API_TOKEN&phone="
                 +encode(mob)+"&type="+encode(type)+"&upi="+encode(upi), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -305,7 +306,7 @@ public class WithdrawFunds extends AppCompatActivity {
     void DisplayUPI(String type,TextInputEditText upi){
 
         RequestQueue rq = Volley.newRequestQueue(this);
-        StringRequest st = new StringRequest(Request.Method.GET, "https://api.example/APIs/Drawer.asmx/DisplayUPI?token=API_TOKEN&phone="+encode(mob)+"&type="+encode(type), new Response.Listener<String>() {
+        StringRequest st = new StringRequest(Request.Method.GET, Api.base(this) + "Drawer.asmx/DisplayUPI?token=API_TOKEN&phone="+encode(mob)+"&type="+encode(type), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -349,7 +350,7 @@ public class WithdrawFunds extends AppCompatActivity {
 
         int intamt = Integer.parseInt(amt.getText().toString());
 
-        String url ="https://api.example/APIs/Drawer.asmx/CalculateWithdraw?token=API_TOKEN&withdrawmoney=" +
+        String url =Api.base(this) + "Drawer.asmx/CalculateWithdraw?token=API_TOKEN&withdrawmoney=" +
                 intamt+"&mob="+encode(mob);
 
         RequestQueue rq = Volley.newRequestQueue(this);

@@ -24,6 +24,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.syvoto.dmliveyogi.Auth.ValidationClass;
 import com.syvoto.dmliveyogi.Bets.JodiDigit;
+import com.syvoto.dmliveyogi.Api;
 import com.syvoto.dmliveyogi.R;
 
 import java.io.UnsupportedEncodingException;
@@ -245,7 +246,7 @@ public class Combined extends AppCompatActivity
         String mobileNumber = getSharedPreferences("MobileNumber", 0).getString("Phone", "0");
 
         // Build the URL with the dynamic digit
-        String url = "https://api.example/APIs/Home.asmx/PlaceBet?token=YOUR_API_TOKEN&date="
+        String url = Api.base(this) + "Home.asmx/PlaceBet?token=YOUR_API_TOKEN&date="
                 + encodeParam(date.getText().toString()) +
                 "&digits=" + encodeParam(digit) + "&points=" + encodeParam(point.getText().toString()) + "&type=&opendigit=Null&closepanna=Null&openpanna=Null&session=Jodi Digit&gamename=" + encodeParam(Gamename) + "&status=Pending&ph=" + encodeParam(mobileNumber);
 

@@ -19,6 +19,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.syvoto.dmliveyogi.Auth.ValidationClass;
 import com.syvoto.dmliveyogi.Bets.JodiDigit;
+import com.syvoto.dmliveyogi.Api;
 import com.syvoto.dmliveyogi.R;
 
 import java.text.SimpleDateFormat;
@@ -102,7 +103,7 @@ public class onetonine extends AppCompatActivity {
     void API(String Gamename, int start, int end) {
         String formattedNumber = String.format("%02d", start);
         RequestQueue rq = Volley.newRequestQueue(this);
-        String url = "https://api.example/APIs/Home.asmx/PlaceBet?token=YOUR_API_TOKEN&date=" +
+        String url = Api.base(this) + "Home.asmx/PlaceBet?token=YOUR_API_TOKEN&date=" +
                 date.getText().toString() +
                 "&digits=" + formattedNumber +
                 "&points=" + point.getText().toString() +
