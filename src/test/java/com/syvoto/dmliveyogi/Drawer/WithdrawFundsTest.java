@@ -129,7 +129,7 @@ public class WithdrawFundsTest {
 
         type(bank, BANK, "Asha Rao", "123456789012", "123456789012", "SBIN0001234", "State Bank", "Pune");
         bank.findViewById(R.id.submit).performClick();
-        Stub.waitFor(() -> "Please Enter Valid Amount!".equals(ShadowToast.getTextOfLatestToast()));
+        Stub.waitFor(() -> ShadowToast.showedToast("Please Enter Valid Amount!"));
         assertEquals(0, stub.lines("GET /APIs/Drawer.asmx/WithdrawFunds").size());
     }
 

@@ -2,7 +2,7 @@ package com.syvoto.dmliveyogi.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,11 +64,12 @@ public class JodiTest {
         onetonine range = range("05", "08", "10");
         String today = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date());
         assertEquals(today, ((EditText) range.findViewById(R.id.Date)).getText().toString());
-        Stub.waitFor(() -> "Bet Placed on : 08".equals(ShadowToast.getTextOfLatestToast()));
+        Stub.waitFor(() -> ShadowToast.showedToast("Bet Placed on : 08"));
         assertEquals(4, ShadowToast.shownToastCount());
         List<String> bets = stub.lines("bet ");
         assertEquals(4, bets.size());
         for (int i = 0; i < 4; i++) {
+            assertTrue(ShadowToast.showedToast("Bet Placed on : 0" + (5 + i)));
             assertEquals("bet Kalyan Jodi Digit 0" + (5 + i) + " x 10 on " + today + "; wallet 0 = " + (990 - 10 * i), bets.get(i));
         }
     }
@@ -77,7 +78,7 @@ public class JodiTest {
     public void rangeStopsAtTheFirstRefusedBet() throws Exception {
         start(25);
         range("05", "08", "10");
-        Stub.waitFor(() -> "Insufficient Balance!".equals(ShadowToast.getTextOfLatestToast()));
+        Stub.waitFor(() -> ShadowToast.showedToast("Insufficient Balance!"));
         Thread.sleep(300);
         assertEquals(2, stub.lines("bet ").size());
         assertEquals(3, stub.lines("GET").size());
@@ -115,8 +116,8 @@ public class JodiTest {
         combined(true, "10");
         assertEquals("[11, 12, 13, 21, 22, 23, 31, 32, 33]", dialogNumbers());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Stub.waitFor(() -> "All numbers sent".equals(ShadowToast.getTextOfLatestToast()));
-        Stub.waitFor(() -> stub.lines("bet ").size() == 9);
+        Stub.waitFor(() -> ShadowToast.showedToast("All numbers sent"));
+        Stub.waitFor(() -> stub.lines("bet ").size() == 9 && ShadowToast.showedToast("Bet Placed!"));
         assertEquals("bet Kalyan Jodi Digit 33 x 10 on " + new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date())
                 + "; wallet 0 = 910", stub.lines("bet ").get(8));
     }
