@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -185,7 +184,7 @@ public class WithdrawFunds extends AppCompatActivity {
 
     void RequestAPI(String type,String name,String accno,String ifsc,String bankname,String address,String UPI){
 
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Api.queue(this);
         StringRequest st = new StringRequest(Request.Method.GET, Api.base(this) + "Drawer.asmx/WithdrawFunds?token=API_TOKEN&type="
                 +encode(type)+"&phone="+encode(mob)+"&name="+encode(name)+"&accno="+encode(accno)+"&ifsc="+encode(ifsc)+"&bankname="+encode(bankname)+"&address="+encode(address)+"&UPI="+
                 encode(UPI)+"&amt="+encode(amt.getText().toString()), new Response.Listener<String>() {
@@ -206,7 +205,7 @@ public class WithdrawFunds extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(WithdrawFunds.this, ""+error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         rq.add(st);
@@ -214,7 +213,7 @@ public class WithdrawFunds extends AppCompatActivity {
 
     void InsertBank(String phone,String name,String accno,String ifsc,String bankname,String address){
 
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Api.queue(this);
         StringRequest st = new StringRequest(Request.Method.GET, Api.base(this) + "Drawer.asmx/AddBank?token=API_TOKEN&phone="
                 +encode(phone)+"&name="+encode(name)+"&accno="+encode(accno)+"&ifsc="+encode(ifsc)+"&bankname="+encode(bankname)+"&address="+encode(address), new Response.Listener<String>() {
             @Override
@@ -222,9 +221,6 @@ public class WithdrawFunds extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String msg = jsonObject.getString("message");
-                    if(msg.equals("Successfully Added!")){
-                        ConfirmBox();
-                    }
 
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -241,7 +237,7 @@ public class WithdrawFunds extends AppCompatActivity {
 
     void DisplayBank(TextInputEditText name,TextInputEditText accno,TextInputEditText ifsc,TextInputEditText bankname,TextInputEditText address){
 
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Api.queue(this);
         StringRequest st = new StringRequest(Request.Method.GET, Api.base(this) + "Drawer.asmx/DisplayBank?token=API_TOKEN&phone="+encode(mob), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -277,7 +273,7 @@ public class WithdrawFunds extends AppCompatActivity {
 
     void InsertUPI(String type,String upi){
 
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Api.queue(this);
         StringRequest st = new StringRequest(Request.Method.GET, Api.base(this) + "Drawer.asmx/AddUPI?token=API_TOKEN&phone="
                 +encode(mob)+"&type="+encode(type)+"&upi="+encode(upi), new Response.Listener<String>() {
             @Override
@@ -286,9 +282,6 @@ public class WithdrawFunds extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     String msg = jsonObject.getString("message");
                     Toast.makeText(WithdrawFunds.this, ""+msg, Toast.LENGTH_SHORT).show();
-                    if(msg.equals("Successfully Added!")){
-                        ConfirmBox();
-                    }
 
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -305,7 +298,7 @@ public class WithdrawFunds extends AppCompatActivity {
 
     void DisplayUPI(String type,TextInputEditText upi){
 
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Api.queue(this);
         StringRequest st = new StringRequest(Request.Method.GET, Api.base(this) + "Drawer.asmx/DisplayUPI?token=API_TOKEN&phone="+encode(mob)+"&type="+encode(type), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -353,7 +346,7 @@ public class WithdrawFunds extends AppCompatActivity {
         String url =Api.base(this) + "Drawer.asmx/CalculateWithdraw?token=API_TOKEN&withdrawmoney=" +
                 intamt+"&mob="+encode(mob);
 
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Api.queue(this);
         StringRequest st = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -375,7 +368,7 @@ public class WithdrawFunds extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(WithdrawFunds.this, ""+error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         rq.add(st);

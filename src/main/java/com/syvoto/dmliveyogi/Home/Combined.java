@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.syvoto.dmliveyogi.Auth.ValidationClass;
@@ -47,7 +46,6 @@ public class Combined extends AppCompatActivity
     RadioButton r1,r2;
     EditText ed1,ed2,ed3,ed4,ed5,ed6,ed7,ed8,ed9,ed10,ed11,ed12,ed13,ed14,ed15,ed16,ed17,ed18,ed19,ed20;
     private Handler handler = new Handler();
-    private int requestIndex = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -193,10 +191,9 @@ public class Combined extends AppCompatActivity
         al.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // requestIndex is a field shared by every run, so it must start from zero before
-                // each new sequence.
-                requestIndex = 0; // Reset the index
-                sendNumbersToAPI(numberList); // Start sending numbers
+                // Each sequence carries its own index from zero, so a sequence confirmed while
+                // another is still running neither skips nor repeats its numbers.
+                sendNumbersToAPI(numberList, 0); // Start sending numbers
             }
         });
 
@@ -211,7 +208,7 @@ public class Combined extends AppCompatActivity
         alertDialog.show();
     }
 
-    void sendNumbersToAPI(ArrayList<String> numberList) {
+    void sendNumbersToAPI(ArrayList<String> numberList, int requestIndex) {
         // Each call sends one number and schedules the next about one second later. Four
         // combinations take about three seconds to send, and the final toast follows about a
         // second after the last one.
@@ -226,8 +223,7 @@ public class Combined extends AppCompatActivity
                 public void run() {
                     // The index only advances inside the delayed task, so each number is sent
                     // exactly once and in list order.
-                    requestIndex++; // Increment index
-                    sendNumbersToAPI(numberList); // Send the next number
+                    sendNumbersToAPI(numberList, requestIndex + 1); // Send the next number
                 }
             }, 1000); // Delay in milliseconds (1000ms = 1 second)
         } else {
@@ -253,8 +249,8 @@ public class Combined extends AppCompatActivity
         // Log the API endpoint for debugging, without the token and phone number in the query
         Log.d("APIRequest", "API URL: " + url.substring(0, url.indexOf('?')));
 
-        // Create a request queue
-        RequestQueue rq = Volley.newRequestQueue(Combined.this);
+        // Get the app's request queue
+        RequestQueue rq = Api.queue(Combined.this);
 
         // Create a new StringRequest
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -303,6 +299,13 @@ public class Combined extends AppCompatActivity
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // Numbers still waiting are not sent once the screen is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

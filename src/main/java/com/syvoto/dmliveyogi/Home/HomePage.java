@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.syvoto.dmliveyogi.Api;
 import com.syvoto.dmliveyogi.Drawer.WithdrawFunds;
 import com.syvoto.dmliveyogi.R;
@@ -56,7 +55,7 @@ public class HomePage extends AppCompatActivity {
     }
 
     void Matches() {
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Api.queue(this);
         StringRequest st = new StringRequest(Request.Method.GET, Api.base(this) + "Home.asmx/DisplayMatches", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

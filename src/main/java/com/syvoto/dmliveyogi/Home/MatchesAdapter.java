@@ -44,7 +44,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.ViewHold
         MatchesModel model = list.get(position);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("Result",Context.MODE_PRIVATE);
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         Calendar targetCloseTime = Calendar.getInstance();
         Calendar targetOpenTime = Calendar.getInstance();
         try {

@@ -42,7 +42,7 @@ public class MatchesClick extends AppCompatActivity {
         String Gamename = sharedPreferences.getString("Gamename", "0");
         String opentime = sharedPreferences.getString("opentime", "0");
 
-        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         try {
             Date openTimeDate = timeFormat.parse(opentime);
             String currentTimeFormatted = timeFormat.format(new Date());

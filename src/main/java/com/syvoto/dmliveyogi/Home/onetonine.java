@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.syvoto.dmliveyogi.Auth.ValidationClass;
@@ -102,7 +101,7 @@ public class onetonine extends AppCompatActivity {
     // Places a bet on "start" and, once it succeeds, moves on to the next number up to "end"
     void API(String Gamename, int start, int end) {
         String formattedNumber = String.format("%02d", start);
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Api.queue(this);
         String url = Api.base(this) + "Home.asmx/PlaceBet?token=YOUR_API_TOKEN&date=" +
                 date.getText().toString() +
                 "&digits=" + formattedNumber +
@@ -132,6 +131,7 @@ public class onetonine extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(onetonine.this, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         rq.add(stringRequest);

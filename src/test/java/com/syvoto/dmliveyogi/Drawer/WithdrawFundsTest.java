@@ -1,11 +1,13 @@
 package com.syvoto.dmliveyogi.Drawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -130,7 +132,20 @@ public class WithdrawFundsTest {
         type(bank, BANK, "Asha Rao", "123456789012", "123456789012", "SBIN0001234", "State Bank", "Pune");
         bank.findViewById(R.id.submit).performClick();
         Stub.waitFor(() -> ShadowToast.showedToast("Please Enter Valid Amount!"));
+        awaitNoSuccess("AddBank");
+        Dialog upi = sheet(withdraw, "5000", R.id.gpay);
+        type(upi, new int[] {R.id.UPI}, "asha@upi");
+        upi.findViewById(R.id.submit).performClick();
+        awaitNoSuccess("AddUPI");
         assertEquals(0, stub.lines("GET /APIs/Drawer.asmx/WithdrawFunds").size());
+    }
+
+    // Saving the details is no withdrawal: when the amount is refused, no success dialog shows.
+    void awaitNoSuccess(String added) throws Exception {
+        Stub.waitFor(() -> stub.lines("GET /APIs/Drawer.asmx/" + added).size() == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

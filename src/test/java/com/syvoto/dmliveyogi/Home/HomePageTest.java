@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +68,12 @@ public class HomePageTest {
         assertEquals("Main Bazar", text(1, R.id.Name));
         assertEquals("Market is Closed!", text(1, R.id.Status));
         assertEquals(Color.RED, ((TextView) recyclerView.getChildAt(1).findViewById(R.id.Status)).getCurrentTextColor());
+    }
+
+    @Test
+    @Config(qualifiers = "ko")
+    public void marketTimesAreReadTheSameInAnotherLocale() {
+        assertEquals("Market is Running!", text(0, R.id.Status));
     }
 
     @Test

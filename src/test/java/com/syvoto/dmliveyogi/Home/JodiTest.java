@@ -1,6 +1,7 @@
 package com.syvoto.dmliveyogi.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -64,7 +68,11 @@ public class JodiTest {
         onetonine range = range("05", "08", "10");
         String today = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date());
         assertEquals(today, ((EditText) range.findViewById(R.id.Date)).getText().toString());
+        Stub.waitFor(() -> ShadowToast.showedToast("Bet Placed on : 05"));
+        int threads = Thread.activeCount();
         Stub.waitFor(() -> ShadowToast.showedToast("Bet Placed on : 08"));
+        // One request queue serves every bet, so later bets start no dispatcher threads.
+        assertTrue(Thread.activeCount() < threads + 5);
         assertEquals(4, ShadowToast.shownToastCount());
         List<String> bets = stub.lines("bet ");
         assertEquals(4, bets.size());
@@ -95,6 +103,17 @@ public class JodiTest {
         assertEquals(0, stub.lines("GET").size());
     }
 
+    @Test
+    public void rangeToastsANetworkFailure() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0).edit()
+                .putString("api", "http://127.0.0.1:" + closed.getLocalPort() + "/APIs/").commit();
+        range("05", "08", "10");
+        Stub.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertFalse(ShadowToast.getTextOfLatestToast().startsWith("Bet Placed"));
+    }
+
     Combined combined(boolean pairsWithItself, String points) {
         Combined combined = Robolectric.setupActivity(Combined.class);
         String today = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
@@ -116,10 +135,29 @@ public class JodiTest {
         combined(true, "10");
         assertEquals("[11, 12, 13, 21, 22, 23, 31, 32, 33]", dialogNumbers());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Stub.waitFor(() -> ShadowToast.showedToast("Bet Placed!"));
+        int threads = Thread.activeCount();
         Stub.waitFor(() -> ShadowToast.showedToast("All numbers sent"));
         Stub.waitFor(() -> stub.lines("bet ").size() == 9 && ShadowToast.showedToast("Bet Placed!"));
         assertEquals("bet Kalyan Jodi Digit 33 x 10 on " + new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date())
                 + "; wallet 0 = 910", stub.lines("bet ").get(8));
+        assertTrue(Thread.activeCount() < threads + 5);
+    }
+
+    @Test
+    public void combinedSequencesConfirmedTogetherEachSendEveryNumber() throws Exception {
+        start(1000);
+        Combined combined = combined(false, "10");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(combined, R.id.textField1, "4", R.id.textField2, "5", R.id.textField11, "", R.id.textField12, "");
+        combined.findViewById(R.id.Proceed).performClick();
+        assertEquals("[45, 54]", dialogNumbers());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Stub.waitFor(() -> stub.lines("bet ").size() == 8);
+        List<String> digits = new ArrayList<>();
+        for (String bet : stub.lines("bet ")) digits.add(bet.split(" ")[4]);
+        Collections.sort(digits);
+        assertEquals(Arrays.asList("12", "13", "21", "23", "31", "32", "45", "54"), digits);
     }
 
     @Test

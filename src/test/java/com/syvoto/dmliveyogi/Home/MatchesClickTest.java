@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchesClickTest {
@@ -45,6 +46,12 @@ public class MatchesClickTest {
             assertEquals(View.VISIBLE, before.findViewById(id).getVisibility());
         }
         assertEquals(View.VISIBLE, passed.findViewById(R.id.singledigit).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "ko")
+    public void openTimeIsReadTheSameInAnotherLocale() {
+        assertEquals(View.GONE, open("12:00 AM").findViewById(R.id.jodi).getVisibility());
     }
 
     @Test
