@@ -42,11 +42,11 @@ public class WithdrawFunds extends AppCompatActivity {
         setContentView(R.layout.activity_withdraw_funds);
         validationClass=new ValidationClass();
         mob = getSharedPreferences("MobileNumber" ,MODE_PRIVATE).getString("Phone","0");
-        amt = (TextInputEditText) findViewById(R.id.Amount);
-        bank = (MaterialButton) findViewById(R.id.bank);
-        phonepe = (MaterialButton) findViewById(R.id.phonepe);
-        gpay = (MaterialButton) findViewById(R.id.gpay);
-        paytm = (MaterialButton) findViewById(R.id.Paytm);
+        amt = findViewById(R.id.Amount);
+        bank = findViewById(R.id.bank);
+        phonepe = findViewById(R.id.phonepe);
+        gpay = findViewById(R.id.gpay);
+        paytm = findViewById(R.id.Paytm);
 
         bank.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,10 +110,10 @@ public class WithdrawFunds extends AppCompatActivity {
         bottomSheetDialog.setContentView(R.layout.upi);
         bottomSheetDialog.show();
 
-        TextInputEditText edittext = (TextInputEditText) bottomSheetDialog.findViewById(R.id.UPI);
+        TextInputEditText edittext = bottomSheetDialog.findViewById(R.id.UPI);
         DisplayUPI(status,edittext);
 
-        MaterialButton submitButton = (MaterialButton) bottomSheetDialog.findViewById(R.id.submit);
+        MaterialButton submitButton = bottomSheetDialog.findViewById(R.id.submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,14 +135,14 @@ public class WithdrawFunds extends AppCompatActivity {
         bottomSheetDialog.setContentView(R.layout.bankdetails);
         bottomSheetDialog.show();
 
-        TextInputEditText edittextname = (TextInputEditText) bottomSheetDialog.findViewById(R.id.Name);
-        TextInputEditText edittextacno = (TextInputEditText) bottomSheetDialog.findViewById(R.id.accountnumber);
-        TextInputEditText edittextcacno = (TextInputEditText) bottomSheetDialog.findViewById(R.id.confirmaccountnumber);
-        TextInputEditText edittextifsc = (TextInputEditText) bottomSheetDialog.findViewById(R.id.IFSC);
-        TextInputEditText edittextbankname = (TextInputEditText) bottomSheetDialog.findViewById(R.id.BankName);
-        TextInputEditText edittextbankaddress = (TextInputEditText) bottomSheetDialog.findViewById(R.id.Address);
+        TextInputEditText edittextname = bottomSheetDialog.findViewById(R.id.Name);
+        TextInputEditText edittextacno = bottomSheetDialog.findViewById(R.id.accountnumber);
+        TextInputEditText edittextcacno = bottomSheetDialog.findViewById(R.id.confirmaccountnumber);
+        TextInputEditText edittextifsc = bottomSheetDialog.findViewById(R.id.IFSC);
+        TextInputEditText edittextbankname = bottomSheetDialog.findViewById(R.id.BankName);
+        TextInputEditText edittextbankaddress = bottomSheetDialog.findViewById(R.id.Address);
 
-        MaterialButton submitButton = (MaterialButton) bottomSheetDialog.findViewById(R.id.submit);
+        MaterialButton submitButton = bottomSheetDialog.findViewById(R.id.submit);
 
         DisplayBank(edittextname,edittextacno,edittextifsc,edittextbankname,edittextbankaddress);
 
