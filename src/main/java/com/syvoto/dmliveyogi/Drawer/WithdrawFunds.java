@@ -63,14 +63,14 @@ public class WithdrawFunds extends AppCompatActivity {
         Click("Paytm",paytm);
     }
 
-    void Click(String status , MaterialButton button){
+    void Click(String type , MaterialButton button){
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!validationClass.WPoints(amt,"Minimum Withdraw is 100.")){
                     return;
                 }
-                UPIBox(status);
+                UPIBox(type);
             }
         });
     }
@@ -105,13 +105,13 @@ public class WithdrawFunds extends AppCompatActivity {
         }
     }
 
-    void UPIBox(String status){
+    void UPIBox(String type){
         BottomSheetDialog bottomSheetDialog=new BottomSheetDialog(this);
         bottomSheetDialog.setContentView(R.layout.upi);
         bottomSheetDialog.show();
 
         TextInputEditText edittext = bottomSheetDialog.findViewById(R.id.UPI);
-        DisplayUPI(status,edittext);
+        DisplayUPI(type,edittext);
 
         MaterialButton submitButton = bottomSheetDialog.findViewById(R.id.submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -121,8 +121,8 @@ public class WithdrawFunds extends AppCompatActivity {
                     Toast.makeText(WithdrawFunds.this, "Please Enter Valid UPI ID.", Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    InsertUPI(status,edittext.getText().toString());
-                    CalculateWithdraw(status,"","","","","",edittext.getText().toString());
+                    InsertUPI(type,edittext.getText().toString());
+                    CalculateWithdraw(type,"","","","","",edittext.getText().toString());
                     bottomSheetDialog.cancel();
                 }
             }
