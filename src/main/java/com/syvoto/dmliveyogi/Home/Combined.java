@@ -154,11 +154,11 @@ public class Combined extends AppCompatActivity
                 }
 
                 // Convert the Set to an ArrayList
-                ArrayList<String> numberListWithDuplicates = new ArrayList<>(uniqueNumbers);
+                ArrayList<String> uniqueNumberList = new ArrayList<>(uniqueNumbers);
 
                 // Create combinations from unique numbers
-                for (String num1 : numberListWithDuplicates) {
-                    for (String num2 : numberListWithDuplicates) {
+                for (String num1 : uniqueNumberList) {
+                    for (String num2 : uniqueNumberList) {
                         // When r1 is checked a number is also paired with itself. With entries 1
                         // and 2, r1 gives 11, 12, 21, 22, and r2 gives only 12 and 21.
                         if (r1.isChecked() || !num1.equals(num2)) {
