@@ -238,8 +238,8 @@ public class Combined extends AppCompatActivity
      */
     void API(String digit) {
         // Get game name and phone number from shared preferences
-        String Gamename = getSharedPreferences("Result", 0).getString("Gamename", "0");
-        String mobileNumber = getSharedPreferences("MobileNumber", 0).getString("Phone", "0");
+        String Gamename = getSharedPreferences("Result", MODE_PRIVATE).getString("Gamename", "0");
+        String mobileNumber = getSharedPreferences("MobileNumber", MODE_PRIVATE).getString("Phone", "0");
 
         // Build the URL with the dynamic digit
         String url = Api.base(this) + "Home.asmx/PlaceBet?token=YOUR_API_TOKEN&date="
