@@ -41,8 +41,6 @@ public class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        MatchesModel model = list.get(position);
-
         SharedPreferences sharedPreferences = context.getSharedPreferences("Result",Context.MODE_PRIVATE);
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         Calendar targetCloseTime = Calendar.getInstance();

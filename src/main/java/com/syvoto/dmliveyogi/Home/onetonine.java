@@ -44,7 +44,6 @@ public class onetonine extends AppCompatActivity {
         mobileNumber = sharedPreferences.getString("Phone", "0");
 
         Button b2 =  findViewById(R.id.button2);
-        Button button = findViewById(R.id.button3);
         Button b4 =  findViewById(R.id.button4);
         b2.setOnClickListener(new View.OnClickListener() {
             @Override
